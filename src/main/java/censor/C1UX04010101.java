@@ -1,0 +1,23 @@
+package censor;
+
+import database.Profiles;
+import database.Responses;
+
+import object.CensorInfo;
+import object.ReportResultInfo;
+
+public class C1UX04010101 {
+
+    public static void check(Profiles profiles, Responses responses, CensorInfo censorInfo) {
+        ReportResultInfo reportResultInfo = new ReportResultInfo();
+        reportResultInfo.CensorCode = censorInfo.Code;
+
+        reportResultInfo.IsPass = 0;
+        reportResultInfo.Comment = "請機關於自評中提供執行系統易用性測試之相關資料。";
+        reportResultInfo.Score = 0;
+
+        profiles.Open();
+        profiles.InsertReportResultInfo(reportResultInfo);
+        profiles.Close();
+    }
+}

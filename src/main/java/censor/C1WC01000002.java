@@ -1,0 +1,44 @@
+package censor;
+
+import database.Profiles;
+import database.Responses;
+
+import java.util.List;
+
+import object.CensorInfo;
+import object.ReportParameterInfo;
+import object.ReportResultInfo;
+
+public class C1WC01000002 {
+    public static void check(Profiles profiles, Responses responses, CensorInfo censorInfo, String homeUrl, String openDataUrl) {
+        int ManualScore = 0;
+        boolean IsPass = true;
+        profiles.Open();
+
+        List<ReportParameterInfo> ReportParameterInfoList = profiles.GetReportParameterInfoList();
+        profiles.Close();
+
+        for (ReportParameterInfo item :ReportParameterInfoList){
+            if (!item.Parameter.equalsIgnoreCase(censorInfo.Code))
+                continue;
+            if (item.Value.length() > 0)
+            {
+                IsPass = !item.Value.equalsIgnoreCase("0");
+                ManualScore = Integer.valueOf(item.Value);
+                profiles.Open();
+                ReportResultInfo reportResultInfo = new ReportResultInfo();
+                reportResultInfo.CensorCode = censorInfo.Code;
+                if (IsPass) {
+                    reportResultInfo.IsPass = 1;
+                    reportResultInfo.Score = ManualScore;
+                } else {
+                    reportResultInfo.IsPass = 0;
+                    reportResultInfo.Score = 0;
+                }
+                profiles.InsertReportResultInfo(reportResultInfo);
+                profiles.Close();
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package censor;
+
+import code.RequestTools;
+
+import database.Profiles;
+import database.Responses;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import object.CensorInfo;
+import object.ReportResultInfo;
+import object.ReportResultLinkInfo;
+import object.ResponseInfo;
+
+public class C2WS06010400 {
+	public static void check(Profiles profiles, Responses responses, CensorInfo ci) {
+		
+		responses.Open();
+		int responses_Count = responses.Count();
+	    ResponseInfo HomeResponseInfo = responses.Select(0);
+	    String HomeDomain = RequestTools.GetDomain(HomeResponseInfo.Location);
+	    //紀錄不符合的網址
+	    List<ReportResultLinkInfo> rrlis = new ArrayList<ReportResultLinkInfo>();
+		
+		for (int i = 0; i < responses_Count; i++) {
+	        ResponseInfo responseInfo = responses.Select(i);
+	        if(responseInfo.ContentType.contains("html")) {
+	        	String Domain = RequestTools.GetDomain(responseInfo.Location);
+	            if (Domain.equalsIgnoreCase(HomeDomain)){
+	                //沒有檢查方法：人工點選頁面中所有按鈕查看是否能跳轉頁面，或者透過字串的方式，例如 <tabindex=" 這類的字眼。
+	            	boolean isPass = true;
+	                //紀錄不符合的網址
+                    if(!isPass) {
+	                	ReportResultLinkInfo rrli = new ReportResultLinkInfo();
+	                	rrli.CensorCode = ci.Code;
+	                	rrli.Link = responseInfo.Url;
+	                	rrlis.add(rrli);
+	                }
+	            }
+	        }
+	    }
+	    responses.Close();
+	    
+	    profiles.Open();
+	    ReportResultInfo rri = new ReportResultInfo();
+	    rri.CensorCode = ci.Code;
+	    
+		// 有網頁未通過的結果，就標記為不通過。
+	    if (rrlis.size() == 0) {
+	    	rri.IsPass = 1;
+		    rri.Score = ci.Score;
+	    }
+	    else {
+	    	rri.IsPass = 0;
+		    rri.Score = 0;
+		    rri.Comment = "網站部分頁面<tabindex>標籤規則錯誤" ;
+	    }
+	    
+	    profiles.InsertReportResultInfo(rri);
+	    profiles.InsertReportResultLinkInfo(rrlis);
+	    profiles.Close();
+		
+	}
+
+}

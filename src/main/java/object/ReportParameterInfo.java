@@ -1,0 +1,6 @@
+package object;
+
+public class ReportParameterInfo {
+    public String Parameter = "";
+    public String Value = "";
+}

@@ -1,0 +1,6 @@
+package object;
+
+public class ReportResultLinkInfo {
+    public String CensorCode = "";
+    public String Link = "";
+}
