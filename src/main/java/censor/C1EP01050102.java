@@ -98,7 +98,7 @@ public class C1EP01050102 {
 				for( int i = 0; i < ifrs.size(); i++ ) {
 					try {
 						if( ifrs.get(i).GetAttr("src").contains("https://www.facebook.com/plugins/page.php") &&
-							ifrs.get(i).GetAttr("src").contains("href="+URLEncoder.encode(FacebookUrl, "UTF-8")) ) {
+							ifrs.get(i).GetAttr("src").contains("href="+URLEncoder.encode(FacebookUrl, "UTF-8").toLowerCase()) ) {
 							IsPass = true;
 							break;
 						}

@@ -47,7 +47,7 @@ public class C1WC05020400
             String Url = tag.GetAttr("href");
             if((Url.length()==0) || (Url.startsWith("#")))
                 continue;
-            Url = HtmlObject.ConvertAbsoluteUrl(Url, HomeDomain);
+            Url = HtmlObject.ConvertAbsoluteUrl(Url, HomeResponseInfo.Location);
 
             //連往首頁網域下之子網站路徑
             patternSubSite = Pattern.compile("(?i)"+HomeDomain.replaceAll("\\.", "\\\\.")+"/([^/^\\.^\"^']+/?)$");

@@ -24,7 +24,7 @@ public class C2BC02090202 {
 		ReportResultInfo reportResultInfo = new ReportResultInfo();
 		reportResultInfo.CensorCode = censorInfo.Code;
 
-		if (cssValidatorInfo.state == false || cssValidatorInfo.error == 0) {
+		if (cssValidatorInfo.state && cssValidatorInfo.error == 0) {
 			reportResultInfo.IsPass = 1;
 			reportResultInfo.Score = censorInfo.Score;
 		} else if (cssValidatorInfo.error != 0) {

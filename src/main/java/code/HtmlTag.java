@@ -41,7 +41,7 @@ public class HtmlTag {
 
 		List<HtmlTag> ItemList = new ArrayList<HtmlTag>();
 
-		Pattern RegexHtmlTag = Pattern.compile("<(?i)(" + HtmlTagName + ")[^>]*>");
+		Pattern RegexHtmlTag = Pattern.compile("<(?i)(" + HtmlTagName + ")\\b[^>]*>");
 		Matcher matcher = RegexHtmlTag.matcher(HtmlContent);
 
 		while (matcher.find()) {

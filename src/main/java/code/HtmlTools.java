@@ -164,7 +164,7 @@ public class HtmlTools {
 	 */
 	public static boolean GetHandicapStatus(String category, String domain) {
 
-		String webUrl = String.format("https://accessibility.moda.gov.tw/Applications/Detail?category=%s", category);
+		String webUrl = String.format(WebSettings.AccessibilityApihost() + "Applications/Detail?category=%s", category);
 
 		HtmlObject htmlObject = new HtmlObject(webUrl);
 

@@ -14,6 +14,13 @@ public class WebSettings  {
         return _WebChekcApihost;
     }
 
+    private static String _AccessibilityApihost = "https://accessibility.moda.gov.tw/";
+
+    // 無障礙標章查詢網站，可以 -DAccessibilityApihost=http://127.0.0.1:8099/ 指定
+    public static String AccessibilityApihost() {
+        return System.getProperty("AccessibilityApihost", _AccessibilityApihost);
+    }
+
     public static void Log(String message){
         String dateString = new SimpleDateFormat("yyyyMMdd").format(new Date());
         String fileName = "logs_" + dateString + ".txt";

@@ -480,7 +480,7 @@ public class AssessmentProcess {
 				}	
 
 				if (censorInfo.Code.contains("2WI01020506")) {
-					C2WI01020506.check(profiles,  responses, censorInfo, OpenDataUrl);
+					C2WI01020506.check(profiles,  responses, censorInfo, PrivacyUrl);
 					continue;
 				}	
 
@@ -490,7 +490,7 @@ public class AssessmentProcess {
 				}	
 
 				if (censorInfo.Code.contains("2WI01020508")) {
-					C2WI01020508.check(profiles,  responses, censorInfo, SecurityUrl);
+					C2WI01020508.check(profiles,  responses, censorInfo, OpenDataUrl);
 					continue;
 				}	
 

@@ -1,0 +1,61 @@
+package censor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+
+import database.Profiles;
+import database.Responses;
+
+import object.ResponseInfo;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import support.TestSite;
+
+/** 只讀首頁內容的檢核：社群連結(1EP01050102)、子網站連結(1WC05020400)、超連結數量(1WI04010400) */
+class HomePageLinkChecksTest {
+
+    static Responses Home(Path dir, String location, String content) {
+        Responses responses = new Responses(dir.resolve("responses.db").toString());
+        ResponseInfo home = new ResponseInfo();
+        home.Url = location;
+        home.Location = location;
+        home.ContentType = "text/html";
+        home.Content = content;
+        home.StatusCode = 200;
+        responses.Insert(home);
+        return responses;
+    }
+
+    static int IsPass(Path dir, String code) throws Exception {
+        return TestSite.Results(dir.resolve("profiles.db").toString()).get(code).IsPass;
+    }
+
+    @Test
+    void FacebookPagePluginCounts(@TempDir Path dir) throws Exception {
+        Profiles profiles = new Profiles(TestSite.Profiles(dir, new String[] { "FacebookUrl", "https://www.facebook.com/ExampleAgency" }));
+        Responses responses = Home(dir, "https://www.example.gov.tw/", "<html><body><iframe src=\"https://www.facebook.com/plugins/page.php?"
+                + "href=https%3A%2F%2Fwww.facebook.com%2FExampleAgency&amp;tabs=timeline\"></iframe></body></html>");
+        C1EP01050102.check(profiles, responses, TestSite.Censor("21EP01050102"));
+        assertEquals(1, IsPass(dir, "21EP01050102"));
+    }
+
+    @Test
+    void RelativeLinkToSubSiteCounts(@TempDir Path dir) throws Exception {
+        Profiles profiles = new Profiles(TestSite.Profiles(dir, new String[0]));
+        Responses responses = Home(dir, "https://www.example.gov.tw/", "<html><body><a href=\"/sub/\">子網站</a></body></html>");
+        C1WC05020400.check(profiles, responses, TestSite.Censor("21WC05020400"));
+        assertEquals(1, IsPass(dir, "21WC05020400"));
+    }
+
+    @Test
+    void OnlyAnchorTagsAreLinks(@TempDir Path dir) throws Exception {
+        Profiles profiles = new Profiles(TestSite.Profiles(dir, new String[0]));
+        String links = "<a href=\"p.html\">頁面</a>".repeat(12) + "<article>文章</article><aside>側欄</aside><abbr>縮寫</abbr><address>地址</address>";
+        Responses responses = Home(dir, "https://www.example.gov.tw/", "<html><body>" + links + "</body></html>");
+        C1WI04010400.check(profiles, responses, TestSite.Censor("21WI04010400"));
+        assertEquals(0, IsPass(dir, "21WI04010400"));  // 12 個超連結，仍為歡迎頁面
+    }
+}
