@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class GoogleLighthouseInfo {
 
-    public static String LighthouseCommand = "lighthouse";
-    public static int TimeoutMinutes = 5;
+    private static final String LighthouseCommand = "lighthouse";
+    private static final int TimeoutMinutes = 5;
 
     /*SEO 分數(0..1)，無結果時為負數*/
     public double seo = -1;
@@ -60,7 +60,7 @@ public class GoogleLighthouseInfo {
                 return -1;
             }
             if (!JsonReport.exists()) return -1;
-            JSONObject Report = new JSONObject(new String(Files.readAllBytes(JsonReport.toPath()), "UTF-8"));
+            JSONObject Report = new JSONObject(Files.readString(JsonReport.toPath()));
             if (Report.has("runtimeError")) return -1;
             return Report.getJSONObject("categories").getJSONObject(category).optDouble("score", -1);
         } catch (Exception ex) {

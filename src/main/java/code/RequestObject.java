@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class RequestObject {
 
-    public static int MaxRedirects = 10;
+    private static final int MaxRedirects = 10;
 
     /*請求網址*/
     public String Url = "";
