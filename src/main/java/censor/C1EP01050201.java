@@ -1,10 +1,13 @@
 package censor;
 
 import code.RequestObject;
+import code.WebSettings;
 
 import database.Profiles;
 import database.Responses;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import object.CensorInfo;
@@ -64,7 +67,7 @@ public class C1EP01050201 {
 		int  Score = 0;
 
 		if( FacebookUrl.length() != 0 ) {
-			String JsonUrl = String.format(WebcheckUrl + "App_Api/FacebookInfo.ashx?SiteType=%d&Url=%s", SiteType, FacebookUrl);
+			String JsonUrl = String.format(WebcheckUrl + "App_Api/FacebookInfo.ashx?SiteType=%d&Url=%s", SiteType, URLEncoder.encode(FacebookUrl, StandardCharsets.UTF_8));
 			RequestObject obj = new RequestObject(JsonUrl);
 			if( obj.StatusCode == 200 &&
 				obj.Content.equalsIgnoreCase("null") == false ) {
@@ -81,11 +84,11 @@ public class C1EP01050201 {
 						profiles.Close();
 					}
 				}
-				catch(Exception e) {}
+				catch(Exception e) { WebSettings.Log("Info: C1EP01050201 JsonUrl: " + JsonUrl + " Ex:" + e.toString()); }
 			}
 		}
 		if( YoutubeUrl.length() != 0 ) {
-			String JsonUrl = String.format(WebcheckUrl + "App_Api/YoutubeInfo.ashx?SiteType=%d&Url=%s", SiteType, YoutubeUrl);
+			String JsonUrl = String.format(WebcheckUrl + "App_Api/YoutubeInfo.ashx?SiteType=%d&Url=%s", SiteType, URLEncoder.encode(YoutubeUrl, StandardCharsets.UTF_8));
 			RequestObject obj = new RequestObject(JsonUrl);
 			if( obj.StatusCode == 200 &&
 				obj.Content.equalsIgnoreCase("null") == false ) {
@@ -102,11 +105,11 @@ public class C1EP01050201 {
 						profiles.Close();
 					}
 				}
-				catch(Exception e) {}
+				catch(Exception e) { WebSettings.Log("Info: C1EP01050201 JsonUrl: " + JsonUrl + " Ex:" + e.toString()); }
 			}
 		}
 		if( FlickrUrl.length() != 0 ) {
-			String JsonUrl = String.format(WebcheckUrl + "App_Api/FlickrInfo.ashx?SiteType=%d&Url=%s", SiteType, FlickrUrl);
+			String JsonUrl = String.format(WebcheckUrl + "App_Api/FlickrInfo.ashx?SiteType=%d&Url=%s", SiteType, URLEncoder.encode(FlickrUrl, StandardCharsets.UTF_8));
 			RequestObject obj = new RequestObject(JsonUrl);
 			if( obj.StatusCode == 200 &&
 				obj.Content.equalsIgnoreCase("null") == false ) {
@@ -123,11 +126,11 @@ public class C1EP01050201 {
 						profiles.Close();
 					}
 				}
-				catch(Exception e) {}
+				catch(Exception e) { WebSettings.Log("Info: C1EP01050201 JsonUrl: " + JsonUrl + " Ex:" + e.toString()); }
 			}
 		}
 		if( TwitterUrl.length() != 0 ) {
-			String JsonUrl = String.format(WebcheckUrl + "App_Api/TwitterInfo.ashx?SiteType=%d&Url=%s", SiteType, TwitterUrl);
+			String JsonUrl = String.format(WebcheckUrl + "App_Api/TwitterInfo.ashx?SiteType=%d&Url=%s", SiteType, URLEncoder.encode(TwitterUrl, StandardCharsets.UTF_8));
 			RequestObject obj = new RequestObject(JsonUrl);
 			if( obj.StatusCode == 200 &&
 				obj.Content.equalsIgnoreCase("null") == false ) {
@@ -144,11 +147,11 @@ public class C1EP01050201 {
 						profiles.Close();
 					}
 				}
-				catch(Exception e) {}
+				catch(Exception e) { WebSettings.Log("Info: C1EP01050201 JsonUrl: " + JsonUrl + " Ex:" + e.toString()); }
 			}
 		}
 		if( PlurkUrl.length() != 0 ) {
-			String JsonUrl = String.format(WebcheckUrl + "App_Api/PlurkInfo.ashx?SiteType=%d&Url=%s", SiteType, PlurkUrl);
+			String JsonUrl = String.format(WebcheckUrl + "App_Api/PlurkInfo.ashx?SiteType=%d&Url=%s", SiteType, URLEncoder.encode(PlurkUrl, StandardCharsets.UTF_8));
 			RequestObject obj = new RequestObject(JsonUrl);
 			if( obj.StatusCode == 200 &&
 				obj.Content.equalsIgnoreCase("null") == false ) {
@@ -165,11 +168,11 @@ public class C1EP01050201 {
 						profiles.Close();
 					}
 				}
-				catch(Exception e) {}
+				catch(Exception e) { WebSettings.Log("Info: C1EP01050201 JsonUrl: " + JsonUrl + " Ex:" + e.toString()); }
 			}
 		}
 		if( GoogleUrl.length() != 0 ) {
-			String JsonUrl = String.format(WebcheckUrl + "App_Api/GoogleInfo.ashx?SiteType=%d&Url=%s", SiteType, GoogleUrl);
+			String JsonUrl = String.format(WebcheckUrl + "App_Api/GoogleInfo.ashx?SiteType=%d&Url=%s", SiteType, URLEncoder.encode(GoogleUrl, StandardCharsets.UTF_8));
 			RequestObject obj = new RequestObject(JsonUrl);
 			if( obj.StatusCode == 200 &&
 				obj.Content.equalsIgnoreCase("null") == false ) {
@@ -186,7 +189,7 @@ public class C1EP01050201 {
 							profiles.Close();
 						}
 				}
-				catch(Exception e) {}
+				catch(Exception e) { WebSettings.Log("Info: C1EP01050201 JsonUrl: " + JsonUrl + " Ex:" + e.toString()); }
 			}
 		}
 		profiles.Open();

@@ -59,7 +59,7 @@ public class C1WC05020400
             }
 
             //連往不同主機名稱之相同網域
-            patternIndep = Pattern.compile("(?i)//[^/^\\.]+\\."+HomeDomainSuffix.replaceAll("\\.", "\\.") );
+            patternIndep = Pattern.compile("(?i)//[^/^\\.]+\\."+HomeDomainSuffix.replaceAll("\\.", "\\\\.") );
             matcherIndep = patternIndep.matcher(Url);
             while (matcherIndep.find())
             {

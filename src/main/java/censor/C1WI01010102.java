@@ -74,7 +74,7 @@ public class C1WI01010102
                     List<HtmlTag> metaTagList = HtmlTag.GetList(responseInfo.Content, "meta");
                     for (HtmlTag tag : metaTagList)
                     {
-                        String name = tag.GetAttr("name").toLowerCase();
+                        String name = (tag.GetAttr("name") + " " + tag.GetAttr("http-equiv")).toLowerCase();
                         if (name.contains("content-language"))
                         {
                             IsPass = true;
@@ -178,7 +178,7 @@ public class C1WI01010102
                     String href = tag.GetAttr("href").toLowerCase();
                     for (String lang : lang_linkstrings)
                     {
-                        if(href.contains(lang))
+                        if(href.matches(".*\\b" + lang + "\\b.*"))
                         {
                             IsPass = true;
                             break;

@@ -45,7 +45,8 @@ public class C1WI01010107
 		//非5開頭的項目需檢查地址是否含有縣市及鄉市鎮區
 		if(!censorInfo.Code.startsWith("5")){
 			officeAddress=officeAddress.trim();		
-			String[] CityStrings={"市","縣"};
+			AddressIsPass = false;
+			String[] CityStrings={"縣","市"};
 			String[] AreaStrings={"市","鎮","鄉","區"};
 	
 			searchCity:for(String City : CityStrings)
@@ -54,7 +55,7 @@ public class C1WI01010107
 				{
 					for(String Area:AreaStrings)
 					{
-						if(officeAddress.contains(Area))
+						if(officeAddress.substring(officeAddress.indexOf(City)+1).contains(Area))
 						{
 							AddressIsPass = true;
 							break searchCity;

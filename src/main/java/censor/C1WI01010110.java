@@ -39,7 +39,7 @@ public class C1WI01010110
 		for (HtmlTag tag : tags)
 		{
 			String rel = tag.GetAttr("rel").toLowerCase();
-			if (rel.equals("icon"))
+			if (rel.equals("icon") || rel.equals("shortcut icon"))
 			{
 				// 此"rel"標籤等於"icon"
 				IconHref = tag.GetAttr("href");

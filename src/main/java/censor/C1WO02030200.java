@@ -118,7 +118,7 @@ public class C1WO02030200
 							for( String split : splitted )
 					    	{
 								System.out.println( "1WO02030200: Contains " + split );
-								if( thispage.Content.contains( split ) )
+								if( split.length() > 0 && thispage.Content.contains( split ) )
 								{
 									IsSplitContain = true;
 								}
@@ -133,7 +133,7 @@ public class C1WO02030200
 						for( String split : splitted )
 				    	{
 							System.out.println( "1WO02030200: Contains " + split );
-							if( thispage.Content.contains( split ) )
+							if( split.length() > 0 && thispage.Content.contains( split ) )
 							{
 								IsSplitContain = true;
 							}

@@ -51,7 +51,7 @@ public class C1WO03030302
 			ValidCount = 0;
 			for( int i = 0; i < BCListSize - 1; i++ )
 			{
-				if( BCDateList.get( i ).after( BCDateList.get( i + 1 ) ) == true )
+				if( BCDateList.get( i ).after( BCDateList.get( i + 1 ) ) == true || BCDateList.get( i ).equals( BCDateList.get( i + 1 ) ) == true )
 				{
 					ValidCount++;
 				}

@@ -25,17 +25,17 @@ public class C1WS02040202
             reportResultInfo.IsPass = 0;
             reportResultInfo.Score = 0;
         }
-        else if (rank < 1000)
+        else if (rank <= 1000)
         {
             reportResultInfo.IsPass = 1;
             reportResultInfo.Score = 3;
         }
-        else if (rank < 5000)
+        else if (rank <= 5000)
         {
             reportResultInfo.IsPass = 0;
             reportResultInfo.Score = 2;
         }
-        else if (rank < 9000)
+        else if (rank <= 9000)
         {
             reportResultInfo.IsPass = 0;
             reportResultInfo.Score = 1;

@@ -51,10 +51,10 @@ public class C1WS03040301
 
                 profiles.InsertReportResultInfo(reportResultInfo);
                 profiles.Close();
-            }
 
-            // 有人工設定時不再檢查連結
-            return;
+                // 有人工設定時不再檢查連結
+                return;
+            }
         }
 
         int Score = censorInfo.Score;

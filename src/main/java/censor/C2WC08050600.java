@@ -52,8 +52,8 @@ public class C2WC08050600
 						}
 						pro.InsertReportResultInfo(rrInfo);
 						pro.Close();
+						return;
 					}
-					return;
 				}
 			}
 		}

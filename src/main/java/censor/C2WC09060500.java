@@ -25,7 +25,7 @@ public class C2WC09060500
 		for (HtmlTag hTag : HtmlTag.GetList(reqObj.Content, "embed"))
 		{
 			int IndexOf=reqObj.Content.indexOf(hTag.Content)+hTag.Content.length();
-			System.out.print(reqObj.Content.substring(IndexOf,IndexOf+10));
+			System.out.print(reqObj.Content.substring(IndexOf,Math.min(IndexOf+10,reqObj.Content.length())));
 			if(reqObj.Content.startsWith("</object", IndexOf))
 			{
 				IsPass=false;

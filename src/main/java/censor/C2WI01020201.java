@@ -118,6 +118,7 @@ public class C2WI01020201
 								}
 								if(Text.equalsIgnoreCase("回首頁"))
 								{
+									IsPass=true;
 									break;
 								}
 								else

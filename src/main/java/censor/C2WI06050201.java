@@ -7,6 +7,7 @@ import database.Responses;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import object.CensorInfo;
 import object.ReportResultInfo;
@@ -43,10 +44,10 @@ public class C2WI06050201 {
             	continue;
             }
             //建立是否包含字型字串
-            boolean IsPass = !responseInfo.Content.contains("font-family:DFKai-sb");
+            boolean IsPass = !Pattern.compile("(?i)font-family:\\s*['\"]?DFKai-sb").matcher(responseInfo.Content).find();
             //先前通過時再檢查中文字型名稱
             if (IsPass) {
-            	IsPass = !responseInfo.Content.contains("font-family:標楷體");
+            	IsPass = !Pattern.compile("font-family:\\s*['\"]?標楷體").matcher(responseInfo.Content).find();
             }
             //比對是否未通過
             if (!IsPass) {

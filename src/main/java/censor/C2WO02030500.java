@@ -62,12 +62,12 @@ public class C2WO02030500 {
             int Index = TitleList.indexOf(Title);
             //比對是否重複
             if (Index != -1) {
-            	//加入重複標題對應連結
-            	RepeatLinkList.add(LinkList.get(Index));
+            	//加入重複標題對應連結(尚未加入時)
+            	if (!RepeatLinkList.contains(LinkList.get(Index))) RepeatLinkList.add(LinkList.get(Index));
             	//加入重複連結
             	RepeatLinkList.add(responseInfo.Url);
-            	//結束迴圈
-            	break;
+            	//繼續下一筆
+            	continue;
             }
             //加入標題
             TitleList.add(Title);

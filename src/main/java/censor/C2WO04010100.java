@@ -68,7 +68,7 @@ public class C2WO04010100 {
 
 		rri.CensorCode = ci.Code;
 		// 有網頁未通過的結果，就標記為不通過。
-		if(rrlis.size()==0) {
+		if(rrlis.size()==0 && rri.Comment.isEmpty()) {
 			rri.IsPass = 1;
 		    rri.Score = ci.Score;
 		}

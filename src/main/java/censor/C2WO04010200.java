@@ -74,6 +74,9 @@ public class C2WO04010200 {
 		    rri.Score = 0;
 		    rri.Comment = ErrorComment;
 	    }
+	    finally {
+	    	responses.Close();
+	    }
 	    
 	    profiles.Open();
 	    profiles.InsertReportResultInfo(rri);

@@ -36,6 +36,7 @@ public class C2WS08070100 {
 	                if(responseInfo.Content.contains("必填")) {
 	                    List<HtmlTag> list = HtmlTag.GetList(responseInfo.Content, "input");
 	                    if (list.size() > 3) {
+	                        isPass = false;
 	                        for (HtmlTag htmlTag : list) {
 	                            if (htmlTag.Content.toLowerCase().contains("required")) {
 	                            	isPass = true;

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import support.TestSite;
 
-/** 只讀首頁內容的檢核：社群連結(1EP01050102)、子網站連結(1WC05020400)、超連結數量(1WI04010400) */
+/** 只讀首頁內容的檢核：社群連結(1EP01050102)、子網站連結(1WC05020400)、超連結數量(1WI04010400)、語言版本(1WI01010102)、favicon(1WI01010110)、消息排序(1WO03030302)、機關地址(1WI01010107) */
 class HomePageLinkChecksTest {
 
     static Responses Home(Path dir, String location, String content) {
@@ -57,5 +57,49 @@ class HomePageLinkChecksTest {
         Responses responses = Home(dir, "https://www.example.gov.tw/", "<html><body>" + links + "</body></html>");
         C1WI04010400.check(profiles, responses, TestSite.Censor("21WI04010400"));
         assertEquals(0, IsPass(dir, "21WI04010400"));  // 12 個超連結，仍為歡迎頁面
+    }
+
+    @Test
+    void LanguageVersionLinkIsAWholeWordInTheAddress(@TempDir Path dir) throws Exception {
+        Profiles profiles = new Profiles(TestSite.Profiles(dir, new String[0]));
+        Responses responses = Home(dir, "https://www.example.gov.tw/", "<html><body><a href=\"event.html\">活動</a> <a href=\"photo.jpg\">照片</a>"
+                + " <a href=\"search.html\">查詢</a></body></html>");
+        C1WI01010102.check(profiles, responses, TestSite.Censor("21WI01010102"));
+        assertEquals(0, IsPass(dir, "21WI01010102"));
+
+        Path other = dir.resolve("en");
+        other.toFile().mkdir();
+        profiles = new Profiles(TestSite.Profiles(other, new String[0]));
+        responses = Home(other, "https://www.example.gov.tw/", "<html><body><a href=\"/en/index.html\">Site</a></body></html>");
+        C1WI01010102.check(profiles, responses, TestSite.Censor("21WI01010102"));
+        assertEquals(1, IsPass(other, "21WI01010102"));
+    }
+
+    @Test
+    void ShortcutIconIsTheDeclaredFavicon(@TempDir Path dir) throws Exception {
+        try (TestSite site = new TestSite()) {
+            site.Page("/icons/site.png", "image/png", "PNG", 200);
+            Profiles profiles = new Profiles(TestSite.Profiles(dir, new String[0]));
+            Responses responses = Home(dir, site.Url, "<html><head><link rel=\"shortcut icon\" href=\"/icons/site.png\"></head><body></body></html>");
+            C1WI01010110.check(profiles, responses, TestSite.Censor("21WI01010110"));
+            assertEquals(1, IsPass(dir, "21WI01010110"));
+        }
+    }
+
+    @Test
+    void NewsOfTheSameDateSortedNewestFirstPass(@TempDir Path dir) throws Exception {
+        Profiles profiles = new Profiles(TestSite.Profiles(dir, new String[0]));
+        String news = "<li>2026-12-10 公告</li><li>2026-12-10 公告</li><li>2026-12-09 公告</li><li>2026-12-08 公告</li><li>2026-12-08 公告</li>";
+        Responses responses = Home(dir, "https://www.example.gov.tw/", "<html><body><ul>" + news + "</ul></body></html>");
+        C1WO03030302.check(profiles, responses, TestSite.Censor("21WO03030302"));
+        assertEquals(1, IsPass(dir, "21WO03030302"));
+    }
+
+    @Test
+    void OfficeAddressNeedsItsDistrict(@TempDir Path dir) throws Exception {
+        Profiles profiles = new Profiles(TestSite.Profiles(dir, new String[0]));
+        Responses responses = Home(dir, "https://www.example.gov.tw/", "<html><body>11049 臺北市信義路五段7號</body></html>");
+        C1WI01010107.check(profiles, responses, TestSite.Censor("21WI01010107"), "臺北市信義路五段7號", "11049");
+        assertEquals(0, IsPass(dir, "21WI01010107"));
     }
 }
