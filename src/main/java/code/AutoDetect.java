@@ -138,6 +138,8 @@ public class AutoDetect {
 			{
 				for(HtmlTag tag : HtmlTag.GetList(htmlObject._Content,"a")){
 					for(String sitemap:SitemapStrings){
+						if(SitemapUrl!=""){break;}
+						
 						if(tag.GetText().toLowerCase().contains(sitemap.toLowerCase())){
 
 							String href = tag.GetAttr("href");
@@ -166,7 +168,7 @@ public class AutoDetect {
 			{
 				for(HtmlTag tag : HtmlTag.GetList(htmlObject._Content,"a")){
 					if(tag.GetAttr("href").toLowerCase().contains("www.handicap-free.nat.gov.tw")){
-						String href=tag.GetAttr("href").toLowerCase();
+						String href=tag.GetAttr("href");
 						
 						FreeUrl=href;
 					}

@@ -72,11 +72,15 @@ public class FacebookInfo {
 				String line;
 				StringBuilder response=new StringBuilder();
 				
-				while((line=rd.readLine())!=null){
-					response.append(line);
-					response.append('\n');
+				try{
+					while((line=rd.readLine())!=null){
+						response.append(line);
+						response.append('\n');
+					}
 				}
-				rd.close();
+				finally{
+					rd.close();
+				}
 				
 				JsonString=response.toString();
 			}
@@ -88,6 +92,7 @@ public class FacebookInfo {
 		}
 		
 		JSONArray data = (JSONArray)obj.get("data");
+		if(data==null || data.isEmpty()) return;
 		JSONObject info = (JSONObject)data.get(0);
 		
 		page_id=info.get("page_id").toString();

@@ -88,7 +88,7 @@ public class GoogleInfo {
 				int Day = Integer.valueOf(DateString[2]);
 
 				try {
-					Date MCDate = dateFormat.parse(String.format("%d-%d-%d", Year + 1911, Month, Day));
+					Date MCDate = dateFormat.parse(String.format("%d-%d-%d", Year, Month, Day));
 					PostDateList.add(MCDate);
 				} catch (ParseException e) {
 				}

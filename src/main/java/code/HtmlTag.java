@@ -59,10 +59,11 @@ public class HtmlTag {
 
 		while (MatcherEnd.find()) {
 
-			// 由後往前找出第一個位於結束標籤之前的開始標籤
+			// 由後往前找出第一個位於結束標籤之前、尚未有結束標籤的開始標籤
 			for (HtmlTag Item : ItemList) {
 
-				if (Item.End > MatcherEnd.start()) {
+				// 開始標籤只有結尾一個 '>'，已有結束標籤者內容在其後
+				if (Item.End > MatcherEnd.start() || Item.Content.indexOf(">") < Item.Content.length() - 1) {
 					continue;
 				}
 

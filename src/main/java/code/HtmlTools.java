@@ -29,7 +29,7 @@ public class HtmlTools {
 
 		List<Date> MCDateList = new ArrayList<Date>();
 
-		Pattern RegexText = Pattern.compile("[0-9]{2,3}-[0-9]{1,2}-[0-9]{1,2}");
+		Pattern RegexText = Pattern.compile("(?<![0-9])[0-9]{2,3}-[0-9]{1,2}-[0-9]{1,2}");
 		Matcher matcher = RegexText.matcher(html);
 		while (matcher.find()) {
 
@@ -46,7 +46,7 @@ public class HtmlTools {
 			}
 		}
 
-		Pattern otherRegexText = Pattern.compile("[0-9]{2,3}/[0-9]{1,2}/[0-9]{1,2}");
+		Pattern otherRegexText = Pattern.compile("(?<![0-9])[0-9]{2,3}/[0-9]{1,2}/[0-9]{1,2}");
 		Matcher otherMatcher = otherRegexText.matcher(html);
 		while (otherMatcher.find()) {
 
@@ -216,9 +216,11 @@ public class HtmlTools {
 
 				InputStream inputStream = connection.getInputStream();
 
-				image = ImageIO.read(inputStream);
-
-				inputStream.close();
+				try {
+					image = ImageIO.read(inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 			}
 

@@ -82,11 +82,11 @@ public class RequestObject {
     // 連結經 RequestTools.ConvertAbsoluteUrl 解碼，請求前將非 ASCII 字元與空白編碼
     private static String Encode(String url) {
         StringBuilder Encoded = new StringBuilder();
-        for (char ch : url.trim().toCharArray()) {
+        for (int ch : url.trim().codePoints().toArray()) {
             if (ch <= ' ' || ch >= 0x7f || "\"<>\\^`{|}".indexOf(ch) >= 0) {
-                for (byte b : String.valueOf(ch).getBytes(StandardCharsets.UTF_8)) Encoded.append(String.format("%%%02X", b & 0xff));
+                for (byte b : Character.toString(ch).getBytes(StandardCharsets.UTF_8)) Encoded.append(String.format("%%%02X", b & 0xff));
             } else {
-                Encoded.append(ch);
+                Encoded.appendCodePoint(ch);
             }
         }
         return Encoded.toString();

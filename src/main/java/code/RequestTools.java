@@ -1,6 +1,5 @@
 package code;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public class RequestTools {
@@ -39,13 +38,13 @@ public class RequestTools {
         if (Link.contains("?")) {
             String Args[] = Link.split("\\?", 2);
             try {
-                Link = Link.replace(Args[0], URLDecoder.decode(Args[0], "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+                Link = Link.replace(Args[0], URLDecoder.decode(Args[0].replace("+", "%2B"), "UTF-8"));
+            } catch (Exception e) {
 
             }
         } else {
             try {
-                Link = URLDecoder.decode(Link, "UTF-8");
+                Link = URLDecoder.decode(Link.replace("+", "%2B"), "UTF-8");
             } catch (Exception e) {
             }
         }
@@ -64,7 +63,7 @@ public class RequestTools {
         if (LowerCaseLink.startsWith("http:/") || LowerCaseLink.startsWith("https:/"))
             return Link;
         else if (LowerCaseLink.startsWith("//")) {
-            return "http:" + Link;
+            return (FromUrl.toLowerCase().startsWith("https:") ? "https:" : "http:") + Link;
         }
 
         String LowerCaseFromUrl = FromUrl.toLowerCase();

@@ -54,18 +54,18 @@ public class TwitterInfo {
 
         HtmlString = HtmlObject.FormatHtml(HtmlString);
 
-        Pattern RegexPost = Pattern.compile("[0-9,]*\\s則推文");
+        Pattern RegexPost = Pattern.compile("[0-9][0-9,]*\\s則推文");
         Matcher postMatcher = RegexPost.matcher(HtmlString);
 
         while (postMatcher.find()) {
-            post_count = Integer.valueOf(postMatcher.group().split(" ")[0].replaceAll(",", ""));
+            post_count = Integer.valueOf(postMatcher.group().split("\\s")[0].replaceAll(",", ""));
         }
 
-        Pattern RegexOrder = Pattern.compile("[0-9,]*\\s位跟隨者");
+        Pattern RegexOrder = Pattern.compile("[0-9][0-9,]*\\s位跟隨者");
         Matcher orderMatcher = RegexOrder.matcher(HtmlString);
 
         while (orderMatcher.find()) {
-            order_count = Integer.valueOf(orderMatcher.group().split(" ")[0].replaceAll(",", ""));
+            order_count = Integer.valueOf(orderMatcher.group().split("\\s")[0].replaceAll(",", ""));
         }
 
         // mobile page URL from the meta refresh inside noscript
@@ -84,6 +84,8 @@ public class TwitterInfo {
                 break;
         }
 
+        // 發文日期只取自行動版頁面
+        HtmlString = "";
         try {
 
             URL url = new URL(mobileUrl);
@@ -117,11 +119,14 @@ public class TwitterInfo {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder response = new StringBuilder();
                 String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    response.append(line);
-                    response.append('\n');
+                try {
+                    while ((line = bufferedReader.readLine()) != null) {
+                        response.append(line);
+                        response.append('\n');
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
-                bufferedReader.close();
                 HtmlString = response.toString();
             }
         } catch (Exception ex) {
@@ -145,6 +150,9 @@ public class TwitterInfo {
                     int year = Calendar.getInstance().get(Calendar.YEAR);
                     String PostDate = matcher.group() + " " + String.valueOf(year);
                     Date BCDate = dateFormat.parse(PostDate);
+                    // 未來的日期為去年的發文
+                    if (BCDate.after(new Date()))
+                        BCDate = dateFormat.parse(matcher.group() + " " + String.valueOf(year - 1));
 
                     PostDateList.add(BCDate);
                 } catch (ParseException e) {

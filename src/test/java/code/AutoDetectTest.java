@@ -23,7 +23,7 @@ class AutoDetectTest {
             assertEquals(site.Url + "privacy.html", autoDetect.PrivacyUrl);
             assertEquals(site.Url + "security.html", autoDetect.SecurityUrl);  // 由網站導覽頁找到
             assertEquals(site.Url + "faq", autoDetect.QuestionUrl);
-            assertEquals("https://www.handicap-free.nat.gov.tw/applications/detail?category=abc", autoDetect.FreeUrl);
+            assertEquals("https://www.handicap-free.nat.gov.tw/Applications/Detail?category=ABC", autoDetect.FreeUrl);
             assertEquals("", autoDetect.NewsUrl);
         }
     }

@@ -46,6 +46,11 @@ class RequestObjectTest {
     }
 
     @Test
+    void LinkWithMalformedEscapeIsKeptAsItIs() {
+        assertEquals("https://www.example.gov.tw/news/100%.html?id=1", RequestTools.ConvertAbsoluteUrl("100%.html?id=1", "https://www.example.gov.tw/news/"));
+    }
+
+    @Test
     void ErrorPageKeepsStatusAndNoAnswerIsStatusZero() throws Exception {
         String url;
         try (TestSite site = new TestSite()) {
