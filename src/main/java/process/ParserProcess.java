@@ -129,7 +129,7 @@ public class ParserProcess {
                 for (HtmlTag tag : HtmlTag.GetList(responseInfo.Content, "base")) {
                     String href = tag.GetAttr("href");
                     if (href.length() > 0) {
-                        responseInfo.Location = tag.GetAttr("href");
+                        responseInfo.Location = RequestTools.ConvertAbsoluteUrl(href, requestObject.Location);
                         break;
                     }
                 }
@@ -152,7 +152,7 @@ public class ParserProcess {
                         if (href.toLowerCase().contains("javascript") && href.toLowerCase().contains("return")) continue;
                         if (href.toLowerCase().startsWith("mailto:")) continue;
                         if (href.toLowerCase().startsWith("tel:")) continue;
-                        href = RequestTools.ConvertAbsoluteUrl(href, requestObject.Location);
+                        href = RequestTools.ConvertAbsoluteUrl(href, responseInfo.Location);
                         String Domain = RequestTools.GetDomain(href);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
@@ -193,7 +193,7 @@ public class ParserProcess {
                         if (href.toLowerCase().startsWith("mailto:")) continue;
                         if (href.toLowerCase().startsWith("tel:")) continue;
                         if (href.toLowerCase().startsWith("\\\"")) continue;
-                        href = RequestTools.ConvertAbsoluteUrl(href, requestObject.Location);
+                        href = RequestTools.ConvertAbsoluteUrl(href, responseInfo.Location);
                         String Domain = RequestTools.GetDomain(href);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
@@ -234,7 +234,7 @@ public class ParserProcess {
                         if (src.toLowerCase().startsWith("mailto:")) continue;
                         if (src.toLowerCase().startsWith("data:image")) continue;
                         if (src.toLowerCase().startsWith("\\\"")) continue;
-                        src = RequestTools.ConvertAbsoluteUrl(src, requestObject.Location);
+                        src = RequestTools.ConvertAbsoluteUrl(src, responseInfo.Location);
                         String Domain = RequestTools.GetDomain(src);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
@@ -273,7 +273,7 @@ public class ParserProcess {
                         if (src.toLowerCase().startsWith("javascript:")) continue;
                         if (src.toLowerCase().startsWith("mailto:")) continue;
                         if (src.toLowerCase().startsWith("data:image")) continue;
-                        src = RequestTools.ConvertAbsoluteUrl(src, requestObject.Location);
+                        src = RequestTools.ConvertAbsoluteUrl(src, responseInfo.Location);
                         String Domain = RequestTools.GetDomain(src);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
