@@ -2,6 +2,7 @@ package censor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import database.Profiles;
@@ -67,8 +68,7 @@ class HomePageLinkChecksTest {
         C1WI01010102.check(profiles, responses, TestSite.Censor("21WI01010102"));
         assertEquals(0, IsPass(dir, "21WI01010102"));
 
-        Path other = dir.resolve("en");
-        other.toFile().mkdir();
+        Path other = Files.createDirectories(dir.resolve("en"));
         profiles = new Profiles(TestSite.Profiles(other, new String[0]));
         responses = Home(other, "https://www.example.gov.tw/", "<html><body><a href=\"/en/index.html\">Site</a></body></html>");
         C1WI01010102.check(profiles, responses, TestSite.Censor("21WI01010102"));
