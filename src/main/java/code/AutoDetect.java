@@ -95,7 +95,7 @@ public class AutoDetect {
 
 			String[] OnlineStrings=new String[]{"線上申訴","預約報名","網路報稅","申辦進度"};
 
-			String[] ApplyStrings=new String[]{"服務信箱","首長信箱","市政信箱","民意信箱"};
+			String[] MailStrings=new String[]{"服務信箱","首長信箱","市政信箱","民意信箱"};
 
 			String[] QuestionStrings=new String[]{"常見問答","FAQ"};
 
@@ -123,7 +123,7 @@ public class AutoDetect {
 				PrivacyStrings=new String[]{"Privacy Policy"};
 				SecurityStrings=new String[]{"Security Policy"};
 				OnlineStrings=new String[]{"線上申訴","預約報名","網路報稅","申辦進度"};
-				ApplyStrings=new String[]{"服務信箱","首長信箱","市政信箱","民意信箱"};
+				MailStrings=new String[]{"服務信箱","首長信箱","市政信箱","民意信箱"};
 				QuestionStrings=new String[]{"FAQs"};
 				DownloadStrings=new String[]{"文件下載","資料下載"};
 				SearchStrings=new String[]{"Search"};
@@ -429,10 +429,10 @@ public class AutoDetect {
 				/*MailUrl*/
 				{
 					for(HtmlTag tag : HtmlTag.GetList(htmlObject._Content,"a")){
-						for(String apply:ApplyStrings){
+						for(String mail:MailStrings){
 							if(MailUrl!=""){break;}
 							
-							if(tag.GetText().toLowerCase().contains(apply.toLowerCase())){
+							if(tag.GetText().toLowerCase().contains(mail.toLowerCase())){
 
 								String href = tag.GetAttr("href");
 

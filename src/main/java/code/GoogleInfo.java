@@ -100,8 +100,7 @@ public class GoogleInfo {
 		Pattern RegexPost = Pattern.compile("[0-9,]+\\s*次瀏覽");
 		Matcher postMatcher = RegexPost.matcher(HtmlString);
 		if (postMatcher.find()) {
-			String [] temp = postMatcher.group().split("\\s");
-			view_count = Integer.valueOf(temp[0].replaceAll(",", "").trim());
+			view_count = Integer.valueOf(postMatcher.group().split("\\s")[0].replaceAll(",", "").trim());
 		}
 
 		Pattern RegexOrder = Pattern.compile("[0-9,]+\\s*位追蹤者");

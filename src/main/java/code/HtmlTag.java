@@ -196,9 +196,6 @@ public class HtmlTag {
 	 */
 	public boolean HasAttr(String Attribute){
 		boolean Has = false;
-		int Indexof = Content.indexOf(">");
-
-		String AttributeValue = "";
 
 		Pattern RegexAttr = Pattern.compile("(?i)(" + Attribute + ")\\s*=\\s*");
 		Matcher matcher = RegexAttr.matcher(Content);

@@ -56,8 +56,7 @@ public class HtmlTools {
 			int Day = Integer.valueOf(DateString[2]);
 
 			try {
-				String ddd = String.format("%d-%d-%d", Year + 1911, Month, Day);
-				Date MCDate = dateFormat.parse(ddd);
+				Date MCDate = dateFormat.parse(String.format("%d-%d-%d", Year + 1911, Month, Day));
 				MCDateList.add(MCDate);
 			} catch (ParseException e) {
 				continue;
@@ -204,7 +203,7 @@ public class HtmlTools {
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Accept-Language", "zh-TW,zh;q=0.8,en-US;q=0.6,en;q=0.4,zh-CN;q=0.2");
 			connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-			connection.setReadTimeout((int) (1000 * 60 * 2));
+			connection.setReadTimeout(1000 * 60 * 2);
 
 			String ContentType = connection.getContentType();
 
@@ -247,8 +246,8 @@ public class HtmlTools {
 				EndOf = NewScriptHtml.length() - 3;
 			}
 
-			String Common = NewScriptHtml.substring(IndexOf, EndOf + 3);
-			NewScriptHtml = NewScriptHtml.replace(Common, "");
+			String Comment = NewScriptHtml.substring(IndexOf, EndOf + 3);
+			NewScriptHtml = NewScriptHtml.replace(Comment, "");
 
 			IndexOf = NewScriptHtml.indexOf("<!--");
 
@@ -288,9 +287,9 @@ public class HtmlTools {
 				
 			}
 
-			String Common = NewHtml.substring(IndexOf, EndOf + 3);
+			String Comment = NewHtml.substring(IndexOf, EndOf + 3);
 			
-			NewHtml = NewHtml.replace(Common, "");
+			NewHtml = NewHtml.replace(Comment, "");
 			
 			IndexOf = NewHtml.indexOf("<!--");
 		}
@@ -325,8 +324,8 @@ public class HtmlTools {
 			
 			ScriptHtml = RemoveScriptComment(ScriptHtml);
 
-			Pattern SrciptPattern1 = Pattern.compile("(?i)location.href\\s*=\\s*[\"'][^\"']*[\"']");
-			Matcher matcher1 = SrciptPattern1.matcher(ScriptHtml);
+			Pattern ScriptPattern1 = Pattern.compile("(?i)location.href\\s*=\\s*[\"'][^\"']*[\"']");
+			Matcher matcher1 = ScriptPattern1.matcher(ScriptHtml);
 
 			while (matcher1.find()) {
 
@@ -336,8 +335,8 @@ public class HtmlTools {
 
 			}
 
-			Pattern SrciptPattern2 = Pattern.compile("(?i)location\\s*=\\s*[\"'][^\"']*[\"']");
-			Matcher matcher2 = SrciptPattern2.matcher(ScriptHtml);
+			Pattern ScriptPattern2 = Pattern.compile("(?i)location\\s*=\\s*[\"'][^\"']*[\"']");
+			Matcher matcher2 = ScriptPattern2.matcher(ScriptHtml);
 
 			while (matcher2.find()) {
 
@@ -347,8 +346,8 @@ public class HtmlTools {
 
 			}
 
-			Pattern SrciptPattern3 = Pattern.compile("(?i)location.replace\\([\"'][^\"']*[\"']\\)");
-			Matcher matcher3 = SrciptPattern3.matcher(ScriptHtml);
+			Pattern ScriptPattern3 = Pattern.compile("(?i)location.replace\\([\"'][^\"']*[\"']\\)");
+			Matcher matcher3 = ScriptPattern3.matcher(ScriptHtml);
 
 			while (matcher3.find()) {
 
@@ -392,8 +391,8 @@ public class HtmlTools {
 			
 			ScriptHtml = RemoveScriptComment(ScriptHtml);
 
-			Pattern SrciptPattern1 = Pattern.compile("(?i)location.href\\s*=\\s*[\"'][^\"']*[\"']");
-			Matcher matcher1 = SrciptPattern1.matcher(ScriptHtml);
+			Pattern ScriptPattern1 = Pattern.compile("(?i)location.href\\s*=\\s*[\"'][^\"']*[\"']");
+			Matcher matcher1 = ScriptPattern1.matcher(ScriptHtml);
 
 			while (matcher1.find()) {
 
@@ -406,8 +405,8 @@ public class HtmlTools {
 				return RedirectPageUrl;
 			}
 			
-			Pattern SrciptPattern2 = Pattern.compile("(?i)location\\s*=\\s*[\"'][^\"']*[\"']");
-			Matcher matcher2 = SrciptPattern2.matcher(ScriptHtml);
+			Pattern ScriptPattern2 = Pattern.compile("(?i)location\\s*=\\s*[\"'][^\"']*[\"']");
+			Matcher matcher2 = ScriptPattern2.matcher(ScriptHtml);
 			
 			while (matcher2.find()) {
 				
@@ -420,8 +419,8 @@ public class HtmlTools {
 				return RedirectPageUrl;
 			}
 			
-			Pattern SrciptPattern3 = Pattern.compile("(?i)location.href\\s*=\\s*[\"'][^\"']*[\"']");
-			Matcher matcher3 = SrciptPattern3.matcher(ScriptHtml);
+			Pattern ScriptPattern3 = Pattern.compile("(?i)location.href\\s*=\\s*[\"'][^\"']*[\"']");
+			Matcher matcher3 = ScriptPattern3.matcher(ScriptHtml);
 
 			while (matcher3.find()) {
 
@@ -434,8 +433,8 @@ public class HtmlTools {
 				return RedirectPageUrl;
 			}
 
-			Pattern SrciptPattern4 = Pattern.compile("(?i)location.replace\\([\"'][^\"']*[\"']\\)");
-			Matcher matcher4 = SrciptPattern4.matcher(ScriptHtml);
+			Pattern ScriptPattern4 = Pattern.compile("(?i)location.replace\\([\"'][^\"']*[\"']\\)");
+			Matcher matcher4 = ScriptPattern4.matcher(ScriptHtml);
 
 			while (matcher4.find()) {
 
@@ -448,8 +447,8 @@ public class HtmlTools {
 				return RedirectPageUrl;
 			}
 			
-			Pattern SrciptPattern5 = Pattern.compile("(?i)location\\s*=\\s*\\([\"'][^\"']*[\"']\\)");
-			Matcher matcher5 = SrciptPattern5.matcher(ScriptHtml);
+			Pattern ScriptPattern5 = Pattern.compile("(?i)location\\s*=\\s*\\([\"'][^\"']*[\"']\\)");
+			Matcher matcher5 = ScriptPattern5.matcher(ScriptHtml);
 
 			while (matcher5.find()) {
 
@@ -462,8 +461,8 @@ public class HtmlTools {
 				return RedirectPageUrl;
 			}
 			
-			Pattern SrciptPattern6 = Pattern.compile("(?i)window.open\\([\"'][^\"']*[\"']");
-			Matcher matcher6 = SrciptPattern6.matcher(ScriptHtml);
+			Pattern ScriptPattern6 = Pattern.compile("(?i)window.open\\([\"'][^\"']*[\"']");
+			Matcher matcher6 = ScriptPattern6.matcher(ScriptHtml);
 
 			while (matcher6.find()) {
 

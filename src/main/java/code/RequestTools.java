@@ -96,29 +96,29 @@ public class RequestTools {
         else
             BaseFromUrl = BaseFromUrl + "/";
 
-        String RootFormUrl = GetRootUrl(FromUrl.split("\\?")[0]);
+        String RootFromUrl = GetRootUrl(FromUrl.split("\\?")[0]);
         if(Link.startsWith("/")) {
-            RootFormUrl = BaseFromUrl;
+            RootFromUrl = BaseFromUrl;
             Link = Link.substring(1);
         }
 
-        if(RootFormUrl.length() < BaseFromUrl.length())
-            RootFormUrl = BaseFromUrl;
+        if(RootFromUrl.length() < BaseFromUrl.length())
+            RootFromUrl = BaseFromUrl;
 
 
 
         while (Link.startsWith("../")) {
             Link = Link.substring(3);
-            RootFormUrl = GetRootUrl(RootFormUrl.substring(0, RootFormUrl.length() - 1));
-            if(RootFormUrl.length() < BaseFromUrl.length())
-                RootFormUrl = BaseFromUrl;
+            RootFromUrl = GetRootUrl(RootFromUrl.substring(0, RootFromUrl.length() - 1));
+            if(RootFromUrl.length() < BaseFromUrl.length())
+                RootFromUrl = BaseFromUrl;
         }
 
         while (Link.startsWith("./")) {
             Link = Link.substring(2);
         }
 
-        return RootFormUrl + Link;
+        return RootFromUrl + Link;
     }
 
     private static String GetRootUrl(String Url) {

@@ -95,8 +95,6 @@ public class TwitterInfo {
             boolean redirect = false;
 
             int StatusCode = connection.getResponseCode();
-
-            StatusCode = connection.getResponseCode();
             if (StatusCode != HttpURLConnection.HTTP_OK) {
                 if (StatusCode == HttpURLConnection.HTTP_MOVED_TEMP
                         || StatusCode == HttpURLConnection.HTTP_MOVED_PERM

@@ -8,10 +8,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class WebSettings  {
-    private static String _WebChekcApihost = "https://www.webcheck.nat.gov.tw/";
+    private static String _WebCheckApihost = "https://www.webcheck.nat.gov.tw/";
 
-    public static String WebChekcApihost() {
-        return _WebChekcApihost;
+    public static String WebCheckApihost() {
+        return _WebCheckApihost;
     }
 
     private static String _AccessibilityApihost = "https://accessibility.moda.gov.tw/";
