@@ -527,7 +527,7 @@ public class AssessmentProcess {
 	}
 	
 	public static void Log(String fileName, String szLog) {
-		if ( (fileName.length() == 0) ) return;
+		if (fileName.length() == 0) return;
 		
 		try {
 			Calendar calendar = Calendar.getInstance();

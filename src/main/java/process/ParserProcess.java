@@ -41,8 +41,8 @@ public class ParserProcess {
         Responses responses = new Responses(ResponsesSQLitePath);
         String HomeDomain = RequestTools.GetDomain(HomeUrl);
         String HomeDomainWithPath = RequestTools.GetDomainWithSubSitePath(HomeUrl);
-        List<String> AllUrlList = new ArrayList();
-        List<ResponseInfo> ScheduleList = new ArrayList();
+        List<String> AllUrlList = new ArrayList<>();
+        List<ResponseInfo> ScheduleList = new ArrayList<>();
         ResponseInfo HomeResponseInfo = new ResponseInfo();
         HomeResponseInfo.Url = HomeUrl;
         ScheduleList.add(HomeResponseInfo);
@@ -143,8 +143,6 @@ public class ParserProcess {
                     requestObject.Content = HtmlTools.RemoveHtmlComment(requestObject.Content);  // 去除 Html 註解
                     requestObject.Content = StringEscapeUtils.unescapeHtml4(requestObject.Content);
                     for (HtmlTag tag : HtmlTag.GetList(requestObject.Content, "link")) {
-                        String IgnoreUrl;
-                        boolean IsIgnoreUrl;
                         String href = tag.GetAttr("href");
                         if (href.length() == 0) continue;
                         if (href.startsWith("#")) continue;
@@ -156,15 +154,11 @@ public class ParserProcess {
                         String Domain = RequestTools.GetDomain(href);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
-                            if (SiteType == 5) {
-                                if (href.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
-                                } else {
-                                    continue;
-                                }
+                            if (SiteType == 5 && !href.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
+                                continue;
                             }
-                            IsIgnoreUrl = false;
-                            for (String it : IgnoreUrlList) {
-                                IgnoreUrl = it;
+                            boolean IsIgnoreUrl = false;
+                            for (String IgnoreUrl : IgnoreUrlList) {
                                 if (href.toLowerCase().startsWith(IgnoreUrl.toLowerCase())) {
                                     IsIgnoreUrl = true;
                                     break;
@@ -183,8 +177,6 @@ public class ParserProcess {
                     }
 
                     for (HtmlTag tag : HtmlTag.GetList(requestObject.Content, "a")) {
-                        String IgnoreUrl;
-                        boolean IsIgnoreUrl;
                         String href = tag.GetAttr("href");
                         if (href.length() == 0) continue;
                         if (href.startsWith("#")) continue;
@@ -197,15 +189,11 @@ public class ParserProcess {
                         String Domain = RequestTools.GetDomain(href);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
-                            if (SiteType == 5) {
-                                if (href.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
-                                } else {
-                                    continue;
-                                }
+                            if (SiteType == 5 && !href.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
+                                continue;
                             }
-                            IsIgnoreUrl = false;
-                            for (String it : IgnoreUrlList) {
-                                IgnoreUrl = it;
+                            boolean IsIgnoreUrl = false;
+                            for (String IgnoreUrl : IgnoreUrlList) {
                                 if (href.toLowerCase().startsWith(IgnoreUrl.toLowerCase())) {
                                     IsIgnoreUrl = true;
                                     break;
@@ -224,8 +212,6 @@ public class ParserProcess {
                     }
 
                     for (HtmlTag tag : HtmlTag.GetList(requestObject.Content, "img")) {
-                        String IgnoreUrl;
-                        boolean IsIgnoreUrl;
                         String src = tag.GetAttr("src");
                         if (src.length() == 0) continue;
                         if (src.startsWith("#")) continue;
@@ -238,15 +224,11 @@ public class ParserProcess {
                         String Domain = RequestTools.GetDomain(src);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
-                            if (SiteType == 5) {
-                                if (src.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
-                                } else {
-                                    continue;
-                                }
+                            if (SiteType == 5 && !src.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
+                                continue;
                             }
-                            IsIgnoreUrl = false;
-                            for (String it : IgnoreUrlList) {
-                                IgnoreUrl = it;
+                            boolean IsIgnoreUrl = false;
+                            for (String IgnoreUrl : IgnoreUrlList) {
                                 if (src.toLowerCase().startsWith(IgnoreUrl.toLowerCase())) {
                                     IsIgnoreUrl = true;
                                     break;
@@ -265,8 +247,6 @@ public class ParserProcess {
                     }
 
                     for (HtmlTag tag : HtmlTag.GetList(requestObject.Content, "script")) {
-                        String IgnoreUrl;
-                        boolean IsIgnoreUrl;
                         String src = tag.GetAttr("src");
                         if (src.length() == 0) continue;
                         if (src.startsWith("#")) continue;
@@ -277,15 +257,11 @@ public class ParserProcess {
                         String Domain = RequestTools.GetDomain(src);
 
                         if (HomeDomain.equalsIgnoreCase(Domain)) {
-                            if (SiteType == 5) {
-                                if (src.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
-                                } else {
-                                    continue;
-                                }
+                            if (SiteType == 5 && !src.toLowerCase().contains(HomeDomainWithPath.toLowerCase())) {
+                                continue;
                             }
-                            IsIgnoreUrl = false;
-                            for (String it : IgnoreUrlList) {
-                                IgnoreUrl = it;
+                            boolean IsIgnoreUrl = false;
+                            for (String IgnoreUrl : IgnoreUrlList) {
                                 if (src.toLowerCase().startsWith(IgnoreUrl.toLowerCase())) {
                                     IsIgnoreUrl = true;
                                     break;
