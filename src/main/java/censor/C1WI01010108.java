@@ -37,7 +37,7 @@ public class C1WI01010108
 				//組成 (oo)oooo-oooo格式字串
 				OtherOfficeTelephone = String.format("(%s)%s-%s", OfficeTelephoneArray[0], OfficeTelephoneArray[1], OfficeTelephoneArray[2]);
 				//檢查是否有符合
-				IsPass = HomeResponseInfo.Content.contains(OtherOfficeTelephone)?true:false;
+				IsPass = HomeResponseInfo.Content.contains(OtherOfficeTelephone);
 			}
 		}
 		

@@ -18,7 +18,7 @@ public class C1WO01030100
     	// Init from Database
     	profiles.Open();
     	List<ReportInvalidLinkInfo> ReportInvalidLinkInfoList = profiles.GetReportInvalidLinkInfoList();
-    	int ReportInvalidLinkInfoCount = profiles.GetReportInvalidLinkInfoList().size();
+    	int ReportInvalidLinkInfoCount = ReportInvalidLinkInfoList.size();
     	profiles.Close();
 
     	List<ReportResultLinkInfo> ReportResultLinkInfoList = new ArrayList<ReportResultLinkInfo>();

@@ -39,32 +39,32 @@ public class C1WS03040401 {
 				continue;
 			}
 
-			boolean has = false;
-			boolean hasOd = false;
+			boolean hasOffice = false;
+			boolean hasOpenDocument = false;
 
 			for (HtmlTag htmlTag : HtmlTag.GetList(responseInfo.Content, "a")) {
 				String href = htmlTag.GetAttr("href").toLowerCase();
 
 				if (href.endsWith(".doc") || href.endsWith(".docx")) {
-					has = true;
+					hasOffice = true;
 				}
 				if (href.endsWith(".xls") || href.endsWith(".xlsx")) {
-					has = true;
+					hasOffice = true;
 				}
 				if (href.endsWith(".ppt") || href.endsWith(".pptx")) {
-					has = true;
+					hasOffice = true;
 				}
 
 				if (href.endsWith(".odt") || href.endsWith(".ods")) {
-					hasOd = true;
+					hasOpenDocument = true;
 				}
 				if (href.endsWith(".odp") || href.endsWith(".odf")) {
-					hasOd = true;
+					hasOpenDocument = true;
 				}
 			}
 
 			// 頁面僅提供 Office 格式而無 OpenDocument 格式者列入
-			if (has && !hasOd) {
+			if (hasOffice && !hasOpenDocument) {
 				ReportResultLinkInfo reportResultLinkInfo = new ReportResultLinkInfo();
 				reportResultLinkInfo.CensorCode = censorInfo.Code;
 				reportResultLinkInfo.Link = responseInfo.Url;

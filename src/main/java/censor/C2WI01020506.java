@@ -11,11 +11,11 @@ import object.ResponseInfo;
 
 public class C2WI01020506 {
 	//檢測回應物件
-    public static void check(Profiles profiles, Responses responses, CensorInfo censorInfo, String openDataUrl) {
+    public static void check(Profiles profiles, Responses responses, CensorInfo censorInfo, String privacyUrl) {
     	//開啟回應物件資料庫連線
     	responses.Open();
     	//查詢英文版頁面回應資料
-    	ResponseInfo OpenDataResponseInfo = responses.Select(openDataUrl);
+    	ResponseInfo PrivacyResponseInfo = responses.Select(privacyUrl);
     	//關閉回應物件資料庫連線
     	responses.Close();
     	//建立頁面是否通過標記
@@ -23,11 +23,11 @@ public class C2WI01020506 {
     	//建立隱私權宣告英文版命名字串陣列
         String[] PrivacyPolicyStrings = {"Privacy Policy"};
         //逐筆處理標題標籤
-        for (HtmlTag TitleTag : HtmlTag.GetList(OpenDataResponseInfo.Content, "title")) {
+        for (HtmlTag TitleTag : HtmlTag.GetList(PrivacyResponseInfo.Content, "title")) {
         	//逐筆處理命名字串
-        	for (String open : PrivacyPolicyStrings) {
+        	for (String privacy : PrivacyPolicyStrings) {
         		//比對標題內容是否符合隱私權宣告英文版命名字串
-                if (TitleTag.GetText().toLowerCase().contains(open.toLowerCase())) {
+                if (TitleTag.GetText().toLowerCase().contains(privacy.toLowerCase())) {
                 	//配置通過標記
                 	IsPass = true;
                 	//結束迴圈

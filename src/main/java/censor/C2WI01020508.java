@@ -11,11 +11,11 @@ import object.ResponseInfo;
 
 public class C2WI01020508 {
 	//檢測回應物件
-    public static void check(Profiles profiles, Responses responses, CensorInfo censorInfo, String securityPolicyUrl) {
+    public static void check(Profiles profiles, Responses responses, CensorInfo censorInfo, String openDataUrl) {
     	//開啟回應物件資料庫連線
     	responses.Open();
     	//查詢政府公開資料英文版頁面
-    	ResponseInfo SecurityPolicyResponseInfo = responses.Select(securityPolicyUrl);
+    	ResponseInfo OpenDataResponseInfo = responses.Select(openDataUrl);
     	//關閉回應物件資料庫連線
     	responses.Close();
     	//建立頁面是否通過標記
@@ -23,11 +23,11 @@ public class C2WI01020508 {
     	//建立政府公開資料英文版命名字串陣列
         String[] OpenGovernmentDeclarationStrings = {"Open Government Declaration"};
         //逐筆處理標題標籤
-        for (HtmlTag TitleTag : HtmlTag.GetList(SecurityPolicyResponseInfo.Content, "title")) {
+        for (HtmlTag TitleTag : HtmlTag.GetList(OpenDataResponseInfo.Content, "title")) {
         	//逐筆處理命名字串
-        	for (String security : OpenGovernmentDeclarationStrings) {
+        	for (String openData : OpenGovernmentDeclarationStrings) {
         		//比對標題內容是否符合政府公開資料英文版命名字串
-                if (TitleTag.GetText().toLowerCase().contains(security.toLowerCase())) {
+                if (TitleTag.GetText().toLowerCase().contains(openData.toLowerCase())) {
                 	//配置通過標記
                 	IsPass = true;
                 	//結束迴圈

@@ -27,28 +27,28 @@ public class C2WO02030502 {
 	static public void check(Profiles profiles, Responses responses, CensorInfo ci, String title, String homeUrl) {
         
         responses.Open();
-        ResponseInfo rri = responses.Select(homeUrl);
+        ResponseInfo HomeResponseInfo = responses.Select(homeUrl);
         responses.Close();
-        ReportResultInfo rri2 = new ReportResultInfo();
+        ReportResultInfo rri = new ReportResultInfo();
         boolean isPass = false;
-        List<HtmlTag> list1 = HtmlTag.GetList(rri.Content, "title");
-        for (HtmlTag htmlTag : list1) {
+        List<HtmlTag> list = HtmlTag.GetList(HomeResponseInfo.Content, "title");
+        for (HtmlTag htmlTag : list) {
 			isPass = htmlTag.GetText().contains(title);
 			if(isPass) break;
         }
         profiles.Open();
         
-        rri2.CensorCode = ci.Code;
+        rri.CensorCode = ci.Code;
         if(isPass) {
-        	rri2.IsPass = 1;
-            rri2.Score = ci.Score;
+        	rri.IsPass = 1;
+            rri.Score = ci.Score;
         }
         else {
-            rri2.IsPass = 0;
-            rri2.Score = 0;
-            rri2.Comment = "網站首頁未以網站名稱為標題";
+            rri.IsPass = 0;
+            rri.Score = 0;
+            rri.Comment = "網站首頁未以網站名稱為標題";
         }
-        profiles.InsertReportResultInfo(rri2);
+        profiles.InsertReportResultInfo(rri);
         profiles.Close();
 	}
 

@@ -18,8 +18,8 @@ public class C2WS09100400 {
 		int responses_Count = responses.Count();
 	    ResponseInfo HomeResponseInfo = responses.Select(0);
 	    String HomeDomain = RequestTools.GetDomain(HomeResponseInfo.Location);
-	    boolean hasPrintScript = false;
-	    String[] PrintStrings = {
+	    boolean hasSpeechScript = false;
+	    String[] SpeechStrings = {
                 "Text2SpeechJsApiV2.php",
                 "TTSscript.js",
                 "translate.google.com/translate_tts"
@@ -31,14 +31,14 @@ public class C2WS09100400 {
 	        	String Domain = RequestTools.GetDomain(responseInfo.Location);
 	            if (Domain.equalsIgnoreCase(HomeDomain)){
 	                //尋找網頁中是否引用文字轉語音服務。
-	            	for (String printString : PrintStrings) {
-	                	if (responseInfo.Content.contains(printString)) {
-	                        hasPrintScript = true;
+	            	for (String speechString : SpeechStrings) {
+	                	if (responseInfo.Content.contains(speechString)) {
+	                        hasSpeechScript = true;
 	                        break;
 	                    }
 	                }
 	            	
-	            	if(hasPrintScript) break;
+	            	if(hasSpeechScript) break;
 	            }
 	        }
 	    }
@@ -48,7 +48,7 @@ public class C2WS09100400 {
 	    profiles.Open();
 	    ReportResultInfo rri = new ReportResultInfo();
 	    rri.CensorCode = ci.Code;
-	    if (hasPrintScript) {
+	    if (hasSpeechScript) {
 	    	rri.IsPass = 1;
 		    rri.Score = ci.Score;
 	    }

@@ -67,8 +67,7 @@ public class C2WS09100500
         {
             resultInfo.IsPass = 0;
             resultInfo.Score = 0;
-            String m = "網站未提供文字標註注音服務";
-            resultInfo.Comment = m;
+            resultInfo.Comment = "網站未提供文字標註注音服務";
         }
         profiles.InsertReportResultInfo(resultInfo);
         profiles.Close();

@@ -101,15 +101,13 @@ public class C4MF02050100
         {
             resultInfo.IsPass = 0;
             resultInfo.Score = 0;
-            String m = "網站首頁未偵測出適應行動裝置設定(<meta name=\"viewport\">)。";
-            resultInfo.Comment = m;
+            resultInfo.Comment = "網站首頁未偵測出適應行動裝置設定(<meta name=\"viewport\">)。";
         }
         else
         {
             resultInfo.IsPass = 0;
             resultInfo.Score = 0;
-            String m = "網站未提供響應式設計。";
-            resultInfo.Comment = m;
+            resultInfo.Comment = "網站未提供響應式設計。";
         }
 
         profiles.Open();

@@ -112,8 +112,7 @@ public class C4WO10031000
         {
             resultInfo.IsPass = 0;
             resultInfo.Score = 0;
-            String m = "網站部分頁面檢測出Flash文件(.swf/.flv)";
-            resultInfo.Comment = m;
+            resultInfo.Comment = "網站部分頁面檢測出Flash文件(.swf/.flv)";
         }
         profiles.InsertReportResultInfo(resultInfo);
         profiles.InsertReportResultLinkInfo(ReportResultLinkInfoList);
